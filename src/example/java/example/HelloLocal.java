@@ -1,0 +1,5 @@
+package example;
+
+public interface HelloLocal extends javax.ejb.EJBLocalObject {
+  String greet(String name);
+}

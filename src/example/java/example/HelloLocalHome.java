@@ -1,0 +1,5 @@
+package example;
+
+public interface HelloLocalHome extends javax.ejb.EJBLocalHome {
+  HelloLocal create() throws javax.ejb.CreateException;
+}
