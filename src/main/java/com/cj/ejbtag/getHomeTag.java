@@ -137,16 +137,15 @@ public class getHomeTag implements javax.servlet.jsp.tagext.Tag {
 
       // A null id makes setAttribute throw, and that failure is reported through the catch below.
       pageContext.setAttribute(id, home, getScope(scope));
+      if(contextId == null)
+        ctx.close();
     }
     catch(Exception e) {
       // Every failure, including the JspException thrown above, is rethrown carrying only its
       // toString text.
       throw new JspException("getHome tag:" + e.toString());
     }
-    // Fields are reset only on success; after an exception they keep their values until release.
-    // The reset means an unset scope or contextId on the next use falls back to page scope or a
-    // new InitialContext.
-    dropData();
+    // Fields keep their values until release, as a pooled handler is reused without the setters.
     return EVAL_PAGE;
   }
   public void release() {

@@ -129,13 +129,14 @@ public class getLocalHomeTag implements javax.servlet.jsp.tagext.Tag {
       // only by objVariable.
       EJBLocalHome home = (EJBLocalHome) ctx.lookup(jndiName);
       pageContext.setAttribute(id, home, getScope(scope));
+      if(contextId == null)
+        ctx.close();
     }
     catch(Exception e) {
       // Every failure, including the JspException above, is rethrown with only its toString text.
       throw new JspException("getLocalHome tag:" + e.toString());
     }
-    // The reset runs only on success; after an exception, fields persist until release.
-    dropData();
+    // Fields persist until release, as a pooled handler is reused without the setters.
     return EVAL_PAGE;
   }
   public void release() {

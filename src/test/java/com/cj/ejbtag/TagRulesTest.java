@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Proxy;
 import javax.ejb.EJBHome;
+import javax.ejb.EJBLocalHome;
 import javax.naming.InitialContext;
 import javax.naming.NameNotFoundException;
 import javax.naming.NamingException;
@@ -31,16 +32,15 @@ class TagRulesTest {
     };
   }
 
-  private static Object remoteHome() {
-    return Proxy.newProxyInstance(EJBHome.class.getClassLoader(), new Class<?>[] {EJBHome.class},
+  private static Object home(Class<?> type) {
+    return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type},
         (proxy, method, args) -> null);
   }
 
   @Test
-  void remoteHomeGoesToItsScopeThenAPooledHandlerFallsBack() throws Exception {
-    Object first = remoteHome(), second = remoteHome();
+  void homesGoToTheirScopeAndPooledHandlersKeepTheirAttributes() throws Exception {
+    Object first = home(EJBHome.class), second = home(EJBHome.class);
     page.setAttribute("ctx", context(first), PageContext.APPLICATION_SCOPE);
-    page.setAttribute("ctx", context(second));
     getHomeTag tag = new getHomeTag();
     tag.setPageContext(page);
     tag.setId("home");
@@ -52,20 +52,22 @@ class TagRulesTest {
     tag.doEndTag();
     assertSame(first, page.getAttribute("home", PageContext.SESSION_SCOPE));
 
-    // scope and contextIdScope are back to page
-    tag.setId("again");
-    tag.setName("ejb/Hello");
-    tag.setType("javax.ejb.EJBHome");
-    tag.setContextId("ctx");
+    // reused for the same attributes, a pooled handler gets no setter call
+    page.setAttribute("ctx", context(second), PageContext.APPLICATION_SCOPE);
     tag.doEndTag();
-    assertSame(second, page.getAttribute("again"));
+    assertSame(second, page.getAttribute("home", PageContext.SESSION_SCOPE));
 
-    // contextId is reset too, so a new InitialContext is asked, and here none is configured
-    tag.setId("home");
-    tag.setName("ejb/Hello");
-    tag.setType("javax.ejb.EJBHome");
-    JspException e = assertThrows(JspException.class, tag::doEndTag);
-    assertTrue(e.getMessage().startsWith("getHome tag:javax.naming."), e.getMessage());
+    Object localHome = home(EJBLocalHome.class);
+    page.setAttribute("ctx", context(localHome));
+    getLocalHomeTag local = new getLocalHomeTag();
+    local.setPageContext(page);
+    local.setId("localHome");
+    local.setName("ejb/HelloLocal");
+    local.setContextId("ctx");
+    local.doEndTag();
+    page.removeAttribute("localHome");
+    local.doEndTag();
+    assertSame(localHome, page.getAttribute("localHome"));
   }
 
   @Test
