@@ -11,7 +11,7 @@ import javax.servlet.jsp.tagext.Tag;
  * Simple getHome tag handler retrieve a EJB home
  */
 
-public class getHomeTag implements javax.servlet.jsp.tagext.Tag {
+public class getHomeTag implements Tag {
   private PageContext pageContext;
   private Tag parent;
   private java.lang.String name = null;
@@ -125,7 +125,7 @@ public class getHomeTag implements javax.servlet.jsp.tagext.Tag {
       else
         ctx = (InitialContext)pageContext.getAttribute(contextId, getScope(contextIdScope));
       if(ctx == null)
-        throw new javax.servlet.jsp.JspException("getHome tag: could not get context");
+        throw new JspException("getHome tag: could not get context");
 
       // The home interface is loaded through the page's class loader, so type is resolved among
       // the web application's classes.
@@ -133,7 +133,7 @@ public class getHomeTag implements javax.servlet.jsp.tagext.Tag {
       ClassLoader dloader = dclass.getClassLoader();
       // narrow is needed before casting a remote home, because a stub returned by lookup may not
       // be directly castable to the interface.
-      EJBHome home = (EJBHome) javax.rmi.PortableRemoteObject.narrow(ctx.lookup(jndiName), Class.forName(type, true, dloader));
+      EJBHome home = (EJBHome) PortableRemoteObject.narrow(ctx.lookup(jndiName), Class.forName(type, true, dloader));
 
       // A null id makes setAttribute throw, and that failure is reported through the catch below.
       pageContext.setAttribute(id, home, getScope(scope));

@@ -10,7 +10,7 @@ import javax.servlet.jsp.tagext.Tag;
  * Simple getLocalHome tag handler retrieve a EJB home
  */
 
-public class getLocalHomeTag implements javax.servlet.jsp.tagext.Tag {
+public class getLocalHomeTag implements Tag {
   private PageContext pageContext;
   private Tag parent;
   private java.lang.String name = null;
@@ -123,7 +123,7 @@ public class getLocalHomeTag implements javax.servlet.jsp.tagext.Tag {
       else
         ctx = (InitialContext)pageContext.getAttribute(contextId, getScope(contextIdScope));
       if(ctx == null)
-        throw new javax.servlet.jsp.JspException("getLocalHome tag: could not get context");
+        throw new JspException("getLocalHome tag: could not get context");
 
       // A plain cast is used with no narrow and no class loading. The type attribute is read here
       // only by objVariable.
