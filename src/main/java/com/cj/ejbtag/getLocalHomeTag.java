@@ -163,10 +163,10 @@ public class getLocalHomeTag implements Tag {
 
   private int getScope(String scope) {
     // Null or unrecognised scope names quietly map to page scope.
-    if("PAGE".equals(scope)) return pageContext.PAGE_SCOPE;
-    if("REQUEST".equals(scope)) return pageContext.REQUEST_SCOPE;
-    if("SESSION".equals(scope)) return pageContext.SESSION_SCOPE;
-    if("APPLICATION".equals(scope)) return pageContext.APPLICATION_SCOPE;
-    return pageContext.PAGE_SCOPE;
+    if("PAGE".equals(scope)) return PageContext.PAGE_SCOPE;
+    if("REQUEST".equals(scope)) return PageContext.REQUEST_SCOPE;
+    if("SESSION".equals(scope)) return PageContext.SESSION_SCOPE;
+    if("APPLICATION".equals(scope)) return PageContext.APPLICATION_SCOPE;
+    return PageContext.PAGE_SCOPE;
   }
 }
