@@ -129,11 +129,10 @@ public class getHomeTag implements Tag {
 
       // The home interface is loaded through the page's class loader, so type is resolved among
       // the web application's classes.
-      Class dclass = pageContext.getPage().getClass();
-      ClassLoader dloader = dclass.getClassLoader();
+      ClassLoader pageLoader = pageContext.getPage().getClass().getClassLoader();
       // narrow is needed before casting a remote home, because a stub returned by lookup may not
       // be directly castable to the interface.
-      EJBHome home = (EJBHome) PortableRemoteObject.narrow(ctx.lookup(jndiName), Class.forName(type, true, dloader));
+      EJBHome home = (EJBHome) PortableRemoteObject.narrow(ctx.lookup(jndiName), Class.forName(type, true, pageLoader));
 
       // A null id makes setAttribute throw, and that failure is reported through the catch below.
       pageContext.setAttribute(id, home, getScope(scope));
