@@ -14,7 +14,6 @@ public class objVariable extends TagExtraInfo {
   }
 
   public VariableInfo[] getVariableInfo(TagData data) {
-    // No id attribute means no scripting variable.
     String id = data.getAttributeString("id");
     
     // No variable is declared when id is absent.
